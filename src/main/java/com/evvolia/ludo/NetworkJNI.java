@@ -1,0 +1,77 @@
+package com.evvolia.ludo;
+
+import android.os.Message;
+import android.util.Log;
+
+public class NetworkJNI {
+	
+	public NetworkJNI() {
+	}
+
+   // Sending messages to messageQueue (handler)
+   public static void doJniMessage(int message, final int param1, final int param2) {
+	  try {
+		  // If the activity or its handler is not set yet, the exception is swallowed and the
+		  // message is dropped without any trace.
+		  Ludo.mAct.mHandler.sendMessage(Message.obtain(Ludo.mAct.mHandler, message, param1, param2));
+	  } catch(Exception e) { }
+   }  
+   
+   
+   public static void doMsgToast(String str) {
+		try {
+			// The message carries no text, so the string is stored in mStrToast first and the
+			// handler has to read it from there when message 90 is processed.
+			Ludo.mAct.mStrToast = str;
+	      	Ludo.mAct.mHandler.sendMessage(Message.obtain(Ludo.mAct.mHandler, 90));
+      	} catch (Exception e) {
+      		e.printStackTrace();
+      	}
+	}
+    // Sending messages to messageQueue for games with strings as parameters
+    public static void doStringMessage(int message, String str) {
+    	switch(message) {
+			case 120: {
+				try {
+					// Only code 120 is acted on; any other code is ignored.
+					Ludo.mStrUUID = str;
+					Ludo.mAct.mHandler.sendMessage(Message.obtain(Ludo.mAct.mHandler, 120));
+				} catch (Exception e) {
+				}
+				break;
+			}
+		}
+    }
+
+    public static void doGameCall(String strId) {
+        try {
+            Ludo.mAct.mstrPid = strId;
+            Ludo.mAct.mHandler.sendMessage(Message.obtain(Ludo.mAct.mHandler, 103));
+        } catch (Exception e) {}
+    }
+
+
+    public static void doSavedGame_Save(String index, String str_path) {
+        try {
+            Ludo.mAct.mStrSaveGameIndex = index;
+            Ludo.mAct.mStrSaveGamePath  = str_path;
+            Log.d("mylog", "SavedGame_Start_path : " + str_path);
+            Ludo.mAct.mHandler.sendMessage(Message.obtain(Ludo.mAct.mHandler, 115, 0, 0));
+        } catch (Exception e) {
+            Log.d("mylog", "SavedGame_Error");
+        }
+    }
+
+    public static void doSavedGame_Load(String index, String str_path) {
+        try {
+            Ludo.mAct.mStrSaveGameIndex = index;
+            Ludo.mAct.mStrSaveGamePath  = str_path;
+            Log.d("mylog", "SavedGame_Load_path : " + str_path);
+            Ludo.mAct.mHandler.sendMessage(Message.obtain(Ludo.mAct.mHandler, 116, 0, 0));
+
+        } catch (Exception e) {
+            Log.d("mylog", "LoadGame_Strart_Fail");
+        }
+    }
+
+}
