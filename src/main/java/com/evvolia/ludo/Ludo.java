@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -39,9 +40,11 @@ import com.evvolia.utils.IabResult;
 import com.evvolia.utils.Inventory;
 import com.evvolia.utils.MoreManager;
 import com.evvolia.utils.Purchase;
+import com.igaworks.IgawCommon;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -147,6 +150,7 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
     };
 
     public static IabHelper mHelper = null ;
+    IabBroadcastReceiver mBroadcastReceiver = null ;
 
 //////////////////////////////////////////////////////////////////////////////
 //static 데이터처리블록
@@ -259,6 +263,9 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
             public void onIabSetupFinished(IabResult result) {
                 if (result.isSuccess())
                 {
+                    // The store announces changed purchases with a broadcast from its own app.
+                    mBroadcastReceiver = new IabBroadcastReceiver(Ludo.this);
+                    registerReceiver(mBroadcastReceiver, new IntentFilter(IabBroadcastReceiver.ACTION), Context.RECEIVER_EXPORTED);
                     try {
                         List<String> skuList = new ArrayList<String>();
                         for ( String it : ITEM_CODE ) skuList.add(it);
@@ -367,6 +374,7 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
 		// Ads and billing are released before super.onDestroy(). mHelper is static, so it is also
 		// nulled to avoid reuse by a later instance.
 		if(myAdmob != null) myAdmob.destroy();
+		if(mBroadcastReceiver != null) unregisterReceiver(mBroadcastReceiver);
 		if(mHelper != null) { try { mHelper.dispose(); } catch (Exception e) { e.printStackTrace(); } mHelper = null; }
 		super.onDestroy();
     }
@@ -403,6 +411,10 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
                 case MSG_GOOGLELOGIN:
                 if (mAct.isConnected)   mAct.mySignOut();
                 else mAct.beginUserInitiatedSignIn();
+                break;
+
+                case MSG_MOREGAME:
+                CrossManager.cross_goMarketApp(0, mAct.mstrPid);
                 break;
 
                 case MSG_SHARE_LINK:
@@ -558,9 +570,8 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
                     } catch (Exception e) { mAct.isGooSaving = false; return; }
                 }
                 try { input.close(); } catch (IOException e) { e.printStackTrace(); }
-
-                mAct.isGooSaving = false;
             }
+            mAct.isGooSaving = false;
         }
     }
 
@@ -598,7 +609,7 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
 						// commit.
 						Snapshot aSS = processSnapshotOpenresult(openSnapshotResult, 0);
 						if (aSS != null) {
-							writeSnapshot(aSS, strData.getBytes(), null, null);
+							writeSnapshot(aSS, strData.getBytes("ISO-8859-1"), null, null);
 						}
 					} catch (Exception e) {
 					}
@@ -675,19 +686,36 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
             Log.d("mylog", "isConnected_true");
         } else {
             Log.d("mylog", "isConnected_false");
+            isGooSaving = false;
             return ;
         }
 
         new AsyncTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... savedGameIndex) {
-
-                return null ;
+                // Opened as the save opens it, but without creating it: a save that doesn't exist
+                // writes nothing.
+                Snapshot aSS = null;
+                try {
+                    aSS = processSnapshotOpenresult(Games.Snapshots.open(getApiClient(), mStrSaveGameIndex, false).await(), 0);
+                    if (aSS == null) return null;
+                    FileOutputStream output = new FileOutputStream(mStrSaveGamePath);
+                    output.write(aSS.getSnapshotContents().readFully());
+                    output.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return null;
+                }
+                return 1 ;
             }
 
             @Override
             public void onPostExecute(Integer arg1) {
-
+                isGooSaving = false;
+                if (arg1 == null) return;
+                byte[] aMsg = new byte[13] ;
+                aMsg[0] = J_SAVEDGAME_LOAD_SUCCESS ;
+                doneGooPlayMessage(aMsg) ;
             }
         }.execute();
     }
@@ -743,6 +771,11 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
     IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper.QueryInventoryFinishedListener() {
         @Override
         public void onQueryInventoryFinished(IabResult result, Inventory inv) {
+            // The prices go to the native side in ITEM_CODE order, joined by '|'.
+            if (result.isFailure()) return;
+            String aItemList = inv.getPrice(ITEM_CODE[0]);
+            for (int i = 1; i < ITEM_CODE.length; i++) aItemList += "|" + inv.getPrice(ITEM_CODE[i]);
+            doneInappList(aItemList);
         }
     };
 
@@ -851,7 +884,7 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
         } // MAJOR SWITCH
     }
 
-    public void igaworksendsession() { };
+    public void igaworksendsession() { IgawCommon.endSession(); };
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {

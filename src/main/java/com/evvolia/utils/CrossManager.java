@@ -4,11 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.util.Locale;
@@ -58,13 +64,14 @@ public class CrossManager {
 	}
 
 	public static void initFirebase() {
-
+		FirebaseApp.initializeApp(activity);
 	}
 	
   	static public void cross_setSubscribeTopic(final String name) {
 		handler.post(new Runnable() {
 			public void run() {
 				if (name != null) {
+					FirebaseMessaging.getInstance().subscribeToTopic(name);
 				}
 			}
 		});
@@ -75,6 +82,7 @@ public class CrossManager {
 		handler.post(new Runnable() {
 			public void run() {
 				if (name != null) {
+					FirebaseMessaging.getInstance().unsubscribeFromTopic(name);
 				}
 			}
 		});
@@ -84,9 +92,15 @@ public class CrossManager {
 		handler.post(new Runnable() {
 			public void run() {
 				if (param_json != null) {
-  					new JsonParser().parse(param_json).getAsJsonObject().get("params").getAsJsonArray();
-  					new Gson();
+  					JsonArray params = new JsonParser().parse(param_json).getAsJsonObject().get("params").getAsJsonArray();
+  					Gson gson = new Gson();
   					if (event_name != null) {
+  						Bundle bundle = new Bundle();
+  						for (JsonElement param : params) {
+  							AnalyticsParm parm = gson.fromJson(param, AnalyticsParm.class);
+  							bundle.putString(parm.key, parm.value);
+  						}
+  						FirebaseAnalytics.getInstance(activity).logEvent(event_name, bundle);
   					}
 				}
 			}			

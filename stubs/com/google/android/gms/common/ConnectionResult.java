@@ -1,0 +1,8 @@
+package com.google.android.gms.common;
+
+/**
+ * Stand-in for Google Play services' ConnectionResult: only its name is used here, since the
+ * stand-in client never fails to connect.
+ */
+public class ConnectionResult {
+}

@@ -1,0 +1,10 @@
+package com.google.android.gms.common.api;
+
+/** Stand-in for Google Play services' Status: a status code (see GamesStatusCodes). */
+public class Status {
+    private final int mStatusCode;
+
+    public Status(int statusCode) { mStatusCode = statusCode; }
+
+    public int getStatusCode() { return mStatusCode; }
+}
