@@ -45,13 +45,6 @@ public class LudoExample {
         return store;
     }
 
-    /** Android launches Ludo, and what is posted meanwhile runs. */
-    static Ludo launch() {
-        Ludo ludo = Robolectric.buildActivity(Ludo.class).setup().get();
-        idle();
-        return ludo;
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -62,7 +55,8 @@ public class LudoExample {
     @Test
     public void start() throws Exception {
         host(new InAppBillingStore());
-        Ludo ludo = launch();
+        Ludo ludo = Robolectric.buildActivity(Ludo.class).setup().get();
+        idle();
         show(ludo);
         for (String call : System.getProperty("calls", "").split(";")) {
             if (call.trim().isEmpty()) continue;
