@@ -695,9 +695,8 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
             protected Integer doInBackground(Void... savedGameIndex) {
                 // Opened as the save opens it, but without creating it: a save that doesn't exist
                 // writes nothing.
-                Snapshot aSS = null;
                 try {
-                    aSS = processSnapshotOpenresult(Games.Snapshots.open(getApiClient(), mStrSaveGameIndex, false).await(), 0);
+                    Snapshot aSS = processSnapshotOpenresult(Games.Snapshots.open(getApiClient(), mStrSaveGameIndex, false).await(), 0);
                     if (aSS == null) return null;
                     FileOutputStream output = new FileOutputStream(mStrSaveGamePath);
                     output.write(aSS.getSnapshotContents().readFully());
