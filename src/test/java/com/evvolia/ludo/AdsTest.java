@@ -61,11 +61,4 @@ public class AdsTest extends LudoTestCase {
         send(Ludo.MSG_FULLAD, 0);
         assertEquals("com.google.android.gms.ads.AdActivity", shadowOf(ludo).getNextStartedActivity().getComponent().getClassName());
     }
-
-    @Test
-    public void closeDestroysTheAds() {
-        controller.pause().stop().destroy();
-        assertEquals(1, said("ads: 320x50 ad destroyed"));
-        assertEquals(1, said("ads: 300x250 ad destroyed"));
-    }
 }

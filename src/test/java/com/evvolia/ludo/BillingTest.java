@@ -1,7 +1,6 @@
 package com.evvolia.ludo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,15 +112,5 @@ public class BillingTest extends LudoTestCase {
         StandIn.lines.clear();
         send(Ludo.MSG_CHARGE, Ludo.ITEM_CODE.length);
         assertTrue(StandIn.lines.isEmpty());
-    }
-
-    @Test
-    public void closeDisposesBilling() {
-        controller.pause().stop().destroy();
-        assertNull(Ludo.mHelper);
-        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(IabBroadcastReceiver.ACTION));
-        LudoExample.idle();
-        assertEquals(1, said("native: doneInappList $1.99|$2.99|$3.99|$4.99|$5.99|$6.99"));
     }
 }

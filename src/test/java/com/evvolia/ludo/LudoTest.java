@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.evvolia.utils.IabBroadcastReceiver;
 import com.google.android.gms.games.Games;
 import com.heavendevils.ludogame.R;
 import com.igaworks.IgawCommon;
@@ -206,6 +207,18 @@ public class LudoTest extends LudoTestCase {
         NetworkJNI.doSavedGame_Save("later", saved.getPath());
         LudoExample.idle();
         assertEquals(1, said("games: commit snapshot later, 0 bytes"));
+    }
+
+    @Test
+    public void closeDestroysTheAdsAndDisposesBilling() {
+        controller.pause().stop().destroy();
+        assertEquals(1, said("ads: 320x50 ad destroyed"));
+        assertEquals(1, said("ads: 300x250 ad destroyed"));
+        assertNull(Ludo.mHelper);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(IabBroadcastReceiver.ACTION));
+        LudoExample.idle();
+        assertEquals(1, said("native: doneInappList $1.99|$2.99|$3.99|$4.99|$5.99|$6.99"));
     }
 
     @Test
