@@ -303,10 +303,9 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
 		if(strLanguage.equals("ko") == true) doneLanguageCode(NATIONKIND_KR);
 		else if(strLanguage.equals("ja") == true) doneLanguageCode(NATIONKIND_JP);
 		else if(strLanguage.equals("zh") == true) {
-            // Only the exact locale string "zh_CN" maps to simplified Chinese. zh_TW, zh_HK and
-            // any other Chinese locale, including one whose string carries a script suffix, map to
-            // ZH_TW.
-            if (Locale.getDefault().toString().equals("zh_CN") == true) doneLanguageCode(NATIONKIND_ZH_CN);
+            // Only China (CN) maps to simplified Chinese, with or without a script suffix such as
+            // "zh_CN_#Hans". zh_TW, zh_HK and any other Chinese locale map to ZH_TW.
+            if (Locale.getDefault().getCountry().equals("CN") == true) doneLanguageCode(NATIONKIND_ZH_CN);
             else doneLanguageCode(NATIONKIND_ZH_TW);
         }
 		else if(strLanguage.equals("es") == true) doneLanguageCode(NATIONKIND_ES);
@@ -612,6 +611,7 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
 							writeSnapshot(aSS, strData.getBytes("ISO-8859-1"), null, null);
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}

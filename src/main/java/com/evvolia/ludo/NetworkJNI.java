@@ -11,10 +11,10 @@ public class NetworkJNI {
    // Sending messages to messageQueue (handler)
    public static void doJniMessage(int message, final int param1, final int param2) {
 	  try {
-		  // If the activity or its handler is not set yet, the exception is swallowed and the
-		  // message is dropped without any trace.
+		  // If the activity or its handler is not set yet, the message is dropped and the exception
+		  // is printed.
 		  Ludo.mAct.mHandler.sendMessage(Message.obtain(Ludo.mAct.mHandler, message, param1, param2));
-	  } catch(Exception e) { }
+	  } catch(Exception e) { e.printStackTrace(); }
    }  
    
    
@@ -37,6 +37,7 @@ public class NetworkJNI {
 					Ludo.mStrUUID = str;
 					Ludo.mAct.mHandler.sendMessage(Message.obtain(Ludo.mAct.mHandler, 120));
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				break;
 			}
@@ -47,7 +48,7 @@ public class NetworkJNI {
         try {
             Ludo.mAct.mstrPid = strId;
             Ludo.mAct.mHandler.sendMessage(Message.obtain(Ludo.mAct.mHandler, 103));
-        } catch (Exception e) {}
+        } catch (Exception e) { e.printStackTrace(); }
     }
 
 

@@ -55,8 +55,9 @@ public class LudoTest extends LudoTestCase {
     public void countryAndLanguageAreMapped() {
         Locale before = Locale.getDefault();
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("kr");
-        Locale[] locales = { Locale.KOREAN, Locale.SIMPLIFIED_CHINESE, Locale.TRADITIONAL_CHINESE, new Locale("sw") };
-        int[] kinds = { ludo.NATIONKIND_KR, ludo.NATIONKIND_ZH_CN, ludo.NATIONKIND_ZH_TW, ludo.NATIONKIND_ENG };
+        Locale[] locales = { Locale.KOREAN, Locale.SIMPLIFIED_CHINESE, Locale.TRADITIONAL_CHINESE, new Locale("sw"),
+                Locale.forLanguageTag("zh-Hans-CN") };
+        int[] kinds = { ludo.NATIONKIND_KR, ludo.NATIONKIND_ZH_CN, ludo.NATIONKIND_ZH_TW, ludo.NATIONKIND_ENG, ludo.NATIONKIND_ZH_CN };
         try {
             for (int i = 0; i < locales.length; i++) {
                 Locale.setDefault(locales[i]);
@@ -192,6 +193,10 @@ public class LudoTest extends LudoTestCase {
         LudoExample.idle();
         assertArrayEquals(bytes, Files.readAllBytes(loaded.toPath()));
         assertEquals(1, said("native: doneGooPlayMessage [117, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0]"));
+
+        NetworkJNI.doSavedGame_Save("round-trip", saved.getPath());
+        LudoExample.idle();
+        assertEquals(2, said("games: commit snapshot round-trip, 5 bytes"));
     }
 
     @Test
