@@ -45,8 +45,6 @@ public class IabHelper {
     public interface OnConsumeFinishedListener { void onConsumeFinished(Purchase purchase, IabResult result); }
 
     Context mContext;
-    String mGameId;
-    String mFreeGame;
     boolean mDebugLog = false;
     IInAppBillingService mService = null;
     ServiceConnection mServiceConn = null;
@@ -57,8 +55,6 @@ public class IabHelper {
 
     public IabHelper(Context ctx, String gameId, String freeGame) {
         mContext = ctx.getApplicationContext();
-        mGameId = gameId;
-        mFreeGame = freeGame;
     }
 
     public void enableDebugLogging(boolean enable) { mDebugLog = enable; }

@@ -1,7 +1,5 @@
 package com.evvolia.ludo;
 
-import android.os.Looper;
-
 import com.android.vending.billing.InAppBillingStore;
 
 import java.util.Collections;
