@@ -21,9 +21,9 @@ public class NetworkJNI {
    public static void doMsgToast(String str) {
 		try {
 			// The message carries no text, so the string is stored in mStrToast first and the
-			// handler has to read it from there when message 90 is processed.
+			// handler has to read it from there when MSG_TOAST is processed.
 			Ludo.mAct.mStrToast = str;
-	      	Ludo.mAct.mHandler.sendMessage(Message.obtain(Ludo.mAct.mHandler, 90));
+	      	Ludo.mAct.mHandler.sendMessage(Message.obtain(Ludo.mAct.mHandler, Ludo.MSG_TOAST));
       	} catch (Exception e) {
       		e.printStackTrace();
       	}
@@ -31,11 +31,11 @@ public class NetworkJNI {
     // Sending messages to messageQueue for games with strings as parameters
     public static void doStringMessage(int message, String str) {
     	switch(message) {
-			case 120: {
+			case Ludo.MSG_REWARD: {
 				try {
-					// Only code 120 is acted on; any other code is ignored.
+					// Only MSG_REWARD is acted on; any other code is ignored.
 					Ludo.mStrUUID = str;
-					Ludo.mAct.mHandler.sendMessage(Message.obtain(Ludo.mAct.mHandler, 120));
+					Ludo.mAct.mHandler.sendMessage(Message.obtain(Ludo.mAct.mHandler, Ludo.MSG_REWARD));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -47,7 +47,7 @@ public class NetworkJNI {
     public static void doGameCall(String strId) {
         try {
             Ludo.mAct.mstrPid = strId;
-            Ludo.mAct.mHandler.sendMessage(Message.obtain(Ludo.mAct.mHandler, 103));
+            Ludo.mAct.mHandler.sendMessage(Message.obtain(Ludo.mAct.mHandler, Ludo.MSG_MOREGAME));
         } catch (Exception e) { e.printStackTrace(); }
     }
 
@@ -57,7 +57,7 @@ public class NetworkJNI {
             Ludo.mAct.mStrSaveGameIndex = index;
             Ludo.mAct.mStrSaveGamePath  = str_path;
             Log.d("mylog", "SavedGame_Start_path : " + str_path);
-            Ludo.mAct.mHandler.sendMessage(Message.obtain(Ludo.mAct.mHandler, 115, 0, 0));
+            Ludo.mAct.mHandler.sendMessage(Message.obtain(Ludo.mAct.mHandler, Ludo.MSG_SAVEDGAME_SAVE, 0, 0));
         } catch (Exception e) {
             Log.d("mylog", "SavedGame_Error");
         }
@@ -68,7 +68,7 @@ public class NetworkJNI {
             Ludo.mAct.mStrSaveGameIndex = index;
             Ludo.mAct.mStrSaveGamePath  = str_path;
             Log.d("mylog", "SavedGame_Load_path : " + str_path);
-            Ludo.mAct.mHandler.sendMessage(Message.obtain(Ludo.mAct.mHandler, 116, 0, 0));
+            Ludo.mAct.mHandler.sendMessage(Message.obtain(Ludo.mAct.mHandler, Ludo.MSG_SAVEDGAME_LOAD, 0, 0));
 
         } catch (Exception e) {
             Log.d("mylog", "LoadGame_Strart_Fail");
