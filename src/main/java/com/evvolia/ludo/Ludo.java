@@ -712,7 +712,7 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
             public void onPostExecute(Integer arg1) {
                 isGooSaving = false;
                 if (arg1 == null) return;
-                byte[] aMsg = new byte[13] ;
+                byte[] aMsg = new byte[MESSAGE_LEN] ;
                 aMsg[0] = J_SAVEDGAME_LOAD_SUCCESS ;
                 doneGooPlayMessage(aMsg) ;
             }
@@ -789,10 +789,7 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
 
     public InnerHandler mHandler = new InnerHandler(this) ;
 
-    /**
-     * Same length as MESSAGE_LEN.
-     */
-    public byte[] mJniMsg = new byte[13] ;
+    public byte[] mJniMsg = new byte[MESSAGE_LEN] ;
 
     @Override
     public void onSignInFailed() {
@@ -808,9 +805,9 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
     public void onSignInSucceeded() {
         mAct.isConnected = true ;
 
-        // Same 13-byte layout as mJniMsg and MESSAGE_LEN. Byte 0 is the message type J_GOO and
-        // byte 1 is the status value the native side checks.
-        byte[] aMsg = new byte[13] ;
+        // Same layout as mJniMsg. Byte 0 is the message type J_GOO and byte 1 is the status value
+        // the native side checks.
+        byte[] aMsg = new byte[MESSAGE_LEN] ;
         aMsg[0] = J_GOO ;
         aMsg[1] = 0x04 ; // 성공 여부.
         doneGooPlayMessage(aMsg) ;
