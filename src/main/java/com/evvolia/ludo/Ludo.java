@@ -294,7 +294,7 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
         // The ISO code is empty when no network country is known. In that case the native side
         // receives "none".
         if(strCountry.length() == 0) {
-            doneGooglePlayNation(String.valueOf("none")) ;
+            doneGooglePlayNation("none") ;
         } else {
             doneGooglePlayNation(strCountry) ;
         }
@@ -389,10 +389,8 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
             Ludo act = _activity.get();
             if (act == null) return;
             super.handleMessage(msg);
-            int target;
             try {
-                target = msg.what;
-                switch (target)	{
+                switch (msg.what)	{
                     case MSG_TOAST:
                         // Cancelling the previous toast makes a rapid series of messages replace
                         // each other instead of queueing.
@@ -586,12 +584,11 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
                 if (!isConnected) return null;
                 // The index string is used as the snapshot name, so each distinct index keeps its
                 // own cloud save.
-                final String aSaveName = Index;
                 try {
                     // await() blocks until the open completes, which is why it runs in
                     // doInBackground and not on the UI thread. Passing true creates the snapshot
                     // if no snapshot with this name exists.
-                    aSorv = Games.Snapshots.open(getApiClient(), aSaveName, true).await();
+                    aSorv = Games.Snapshots.open(getApiClient(), Index, true).await();
                 } catch (Exception e) {
 					e.printStackTrace();
                 }
@@ -619,8 +616,6 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
 	}
 
 	Snapshot processSnapshotOpenresult(Snapshots.OpenSnapshotResult result, int retryCount) {
-        Snapshot snapshot = null;
-
         retryCount++;
 
         int status = result.getStatus().getStatusCode();
@@ -644,7 +639,7 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
                 return mConflictSnapshot;
             }
         }
-        else return snapshot;
+        else return null;
     }
 
     public PendingResult<Snapshots.CommitSnapshotResult> writeSnapshot(Snapshot snapshot, byte[] data, Bitmap coverImage, String desc) {
