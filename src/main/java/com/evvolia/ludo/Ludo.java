@@ -852,9 +852,7 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // IabHelper gets the result first, and super only sees it when IabHelper does not handle
         // it. The requestCode switch below runs either way.
-        __OnActivityResult__ : {
-            if (!mHelper.handleActivityResult(requestCode, resultCode, data)) { super.onActivityResult(requestCode, resultCode, data);	}
-        }// __ONACTIVITYRESULT__
+        if (!mHelper.handleActivityResult(requestCode, resultCode, data)) { super.onActivityResult(requestCode, resultCode, data);	}
 
         switch (requestCode) {
             case REQ_ACHIEVEMENT:
