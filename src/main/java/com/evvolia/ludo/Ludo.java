@@ -249,7 +249,7 @@ public class Ludo extends BaseGameActivity implements GoogleApiClient.OnConnecti
         doneVerCode(aVerCode, aVerName);
 
         crossManager = new CrossManager();
-        crossManager.init(this, "AOS_PACKAGE", "webp", "720", 1);
+        crossManager.init(this, "AOS_PACKAGE", "webp", "720", CrossManager.NOTI_ORIENT_VERTICAL);
 
         moreManager = new MoreManager();
         moreManager.init(mAct, "AOS_PACKAGE", "webp", 1);
